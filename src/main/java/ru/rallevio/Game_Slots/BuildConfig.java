@@ -1,0 +1,5 @@
+package ru.rallevio.Game_Slots;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package ru.rallevio.Game_Slots;
+
+public class customDialog {
+
+}
