@@ -93,11 +93,11 @@ public class Slots extends Activity {
     int thirdNumber;
     int fourthNumber;
     int fifthNumber;
-    int firstend;
-    int secondend;
-    int thirdend;
-    int fourthend;
-    int fifthend;
+    volatile int firstend;
+    volatile int secondend;
+    volatile int thirdend;
+    volatile int fourthend;
+    volatile int fifthend;
     ImageView firstWheelTop;
     ImageView firstWheelMid;
     ImageView firstWheelBot;
@@ -1289,7 +1289,7 @@ public class Slots extends Activity {
         switch (winpos) {
             case 1:
                 if (count == 5) {
-                    summ = bet * 210;
+                    summ = bet * 216;
                 }
                 else if (count == 4) {
                     summ = bet * 72;
