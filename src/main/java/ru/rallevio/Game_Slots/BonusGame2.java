@@ -106,13 +106,12 @@ public class BonusGame2 extends Activity {
             views[i].setTextColor(Color.BLACK);
 
         }
-        // Only 25 letters here, so the hidden set never contains Z even though a Z button is
-        // shown.
-        alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXY".toCharArray();
+        // All 26 letters, as on the buttons.
+        alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
         wordsFinished = new HashSet<Character>();
         // pick 7 distinct letters
         for (int i = 0; i < 7; ) {
-            int c = rand.nextInt(25);
+            int c = rand.nextInt(26);
             if (!wordsFinished.contains(alphabet[c])) {
                 wordsFinished.add(alphabet[c]);
                 i++;
@@ -267,13 +266,12 @@ public class BonusGame2 extends Activity {
 
         runner(int thr) {
             this.thr = thr;
-            // The prize is fixed when the runner is built, which happens for all seven before any
-            // runs, so with successes at 0 each hit pays 5.
-            temp = successes * 5 + 5;
         }
 
         @Override
         public void run() {
+            // The prize is taken when the runner runs, so it grows with each hit: 5, 10, 15, ...
+            temp = successes * 5 + 5;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -59,8 +59,8 @@ public class BonusGame3  extends Activity {
             @Override
             public void onClick(View v) {
                 if(!frozen) {
-                    // A new tap interrupts a running spin; since the sleep catch only logs, the
-                    // old loop keeps stepping alongside the new one.
+                    // A new tap interrupts a running spin, which stops without paying; the new
+                    // spin takes over.
                     if (wheel != null) {
                         wheel.interrupt();
                     }
@@ -114,7 +114,7 @@ public class BonusGame3  extends Activity {
                     try {
                         Thread.sleep(l);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
