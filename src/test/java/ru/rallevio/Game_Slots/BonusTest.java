@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TableRow;
@@ -27,10 +26,6 @@ public class BonusTest extends GameTest {
             R.drawable.wheelbotright, R.drawable.wheelbot, R.drawable.wheeldownleft, R.drawable.wheelleft,
             R.drawable.wheelupleft};
     static final int[] ARROW_PRIZES = {30, 5, 25, 20, 15, 10, 20, 5};
-
-    static int image(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
 
     void assertStarted(Class<?> screen) {
         Intent intent = shadowOf(slots).getNextStartedActivity();
@@ -113,9 +108,9 @@ public class BonusTest extends GameTest {
     static Button letterButton(BonusGame2 letters, char letter) {
         for (TableRow row : new TableRow[] {letters.row1, letters.row2, letters.row3, letters.row4, letters.row5}) {
             for (int i = 0; i < row.getChildCount(); i++) {
-                View child = row.getChildAt(i);
-                if (((Button) child).getText().toString().equals("" + letter)) {
-                    return (Button) child;
+                Button button = (Button) row.getChildAt(i);
+                if (button.getText().toString().equals("" + letter)) {
+                    return button;
                 }
             }
         }

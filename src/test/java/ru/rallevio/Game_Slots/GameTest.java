@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -60,6 +61,11 @@ abstract class GameTest {
                 return values[next++ % values.length];
             }
         };
+    }
+
+    /** The drawable resource an image view shows. */
+    static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static String text(Activity activity, int id) {

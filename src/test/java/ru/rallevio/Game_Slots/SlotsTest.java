@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,24 +32,24 @@ public class SlotsTest extends GameTest {
     public void launchShowsBalanceBetMultiplierAndWheels() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("ru.rallevio.Game_Slots");
-        List<ResolveInfo> found = org.robolectric.RuntimeEnvironment.getApplication()
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication()
                 .getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(Slots.class.getName(), found.get(0).activityInfo.name);
 
         Slots.betMultiplier = 3;
-        setPositions(0, 1, 8, 12, 63);
+        int[] positions = {0, 1, 8, 12, 63};
+        setPositions(positions);
         startSlots();
 
         assertEquals("100", text(slots, R.id.moneyView));
         assertEquals("2", text(slots, R.id.betView));
         assertEquals("3", text(slots, R.id.betModifier));
-        int[] positions = {0, 1, 8, 12, 63};
         ImageView[][] rows = {slots.viewsTop, slots.viewsMid, slots.viewsBot};
         for (int wheel = 0; wheel < 5; wheel++) {
             for (int row = 0; row < 3; row++) {
                 int index = (positions[wheel] - row + 64) % 64;
                 assertEquals("wheel " + wheel + " row " + row, slots.drawableWheelArray[index],
-                        shadowOf(rows[row][wheel].getDrawable()).getCreatedFromResId());
+                        image(rows[row][wheel]));
             }
         }
     }
