@@ -3,9 +3,11 @@ package ru.rallevio.Game_Slots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TableRow;
@@ -115,6 +117,27 @@ public class BonusTest extends GameTest {
             }
         }
         throw new AssertionError("no button " + letter);
+    }
+
+    @Test
+    public void everyHillAndLetterLiesWhollyInTheWindow() {
+        startSlots();
+        BonusGame1 hills = Robolectric.buildActivity(BonusGame1.class).setup().get();
+        for (ImageView hill : hills.hills) {
+            assertInWindow(hill);
+        }
+        BonusGame2 letters = Robolectric.buildActivity(BonusGame2.class).setup().get();
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
+            assertInWindow(letterButton(letters, letter));
+        }
+    }
+
+    static void assertInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
     }
 
     BonusGame3 startArrowGame(int... draws) {
