@@ -29,9 +29,10 @@ public class BonusTest extends GameTest {
             R.drawable.wheelupleft};
     static final int[] ARROW_PRIZES = {30, 5, 25, 20, 15, 10, 20, 5};
 
-    void assertStarted(Class<?> screen) {
+    Intent assertStarted(Class<?> screen) {
         Intent intent = shadowOf(slots).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -122,11 +123,15 @@ public class BonusTest extends GameTest {
     @Test
     public void everyHillAndLetterLiesWhollyInTheWindow() {
         startSlots();
-        BonusGame1 hills = Robolectric.buildActivity(BonusGame1.class).setup().get();
+        setPositions(4, 8, 12, 28, 34);
+        slots.checkBonuses();
+        BonusGame1 hills = Robolectric.buildActivity(BonusGame1.class, assertStarted(BonusGame1.class)).setup().get();
         for (ImageView hill : hills.hills) {
             assertInWindow(hill);
         }
-        BonusGame2 letters = Robolectric.buildActivity(BonusGame2.class).setup().get();
+        setPositions(0, 14, 26, 31, 37);
+        slots.checkBonuses();
+        BonusGame2 letters = Robolectric.buildActivity(BonusGame2.class, assertStarted(BonusGame2.class)).setup().get();
         for (char letter = 'A'; letter <= 'Z'; letter++) {
             assertInWindow(letterButton(letters, letter));
         }
