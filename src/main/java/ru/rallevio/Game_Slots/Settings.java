@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 /**
- * Edits the four optional paylines; checkbox changes write to Slots at once, and Cancel restores
- * the saved copies.
+ * Edits the four optional paylines; checkbox changes write to Slots at once, and Cancel or Back
+ * restores the saved copies.
  */
 public class Settings extends Activity {
 
@@ -168,6 +168,15 @@ public class Settings extends Activity {
         topD.setTextSize(tmp);
         botD.setTextSize(tmp);
 
+    }
+
+    /**
+     * Back leaves as Cancel does, so the line flags written by the checkboxes still match the
+     * unchanged bet multiplier.
+     */
+    @Override
+    public void onBackPressed() {
+        cancel.performClick();
     }
 
     void returnFromSettings() {

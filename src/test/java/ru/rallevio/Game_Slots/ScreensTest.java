@@ -71,6 +71,13 @@ public class ScreensTest extends GameTest {
         assertFalse(Slots.topDiagonalActive);
         assertTrue(Slots.botDiagonalActive);
         assertEquals(3, Slots.betMultiplier);
+
+        controller.resume();
+        settings = open(R.id.settings, Settings.class);
+        settings.bot.performClick();
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertFalse(Slots.botLineActive);
     }
 
     @Test
