@@ -21,6 +21,8 @@ import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class Slots extends Activity {
@@ -84,6 +86,11 @@ public class Slots extends Activity {
     Runnable wheeler4;
     Runnable wheeler5;
     ArrayList<getEm> getEmArray;
+    /**
+     * One thread shows the wins of every spin in turn, so the wins of a spin that ends while
+     * earlier ones still show wait for them.
+     */
+    static final ExecutorService winningsQueue = Executors.newSingleThreadExecutor();
     static boolean topLineActive = false;
     static boolean botLineActive = false;
     static boolean topDiagonalActive = false;
@@ -452,13 +459,15 @@ public class Slots extends Activity {
                         // UI thread instead would freeze the screen.
                         Thread nomoney = new Thread(
                                 new Runnable() {
+                                    // Its own dialog, so a win shown meanwhile is not left on screen.
+                                    AlertDialog refill;
 
                                     public void run() {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialog = new CustomDial2("Refill money pool", activity).dialog;
-                                                dialog.show();
+                                                refill = new CustomDial2("Refill money pool", activity).dialog;
+                                                refill.show();
                                             }
                                         });
                                         try {
@@ -469,7 +478,7 @@ public class Slots extends Activity {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialog.dismiss();
+                                                refill.dismiss();
                                             }
                                         });
                                     }
@@ -663,7 +672,8 @@ public class Slots extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (!frozen) {
+                // The bet stays at 1 or more, so a spin always stakes money and can pay.
+                if (!frozen && bet > 1) {
                     bet--;
                     betView.setText("" + bet);
                 }
@@ -769,9 +779,9 @@ public class Slots extends Activity {
             }
         }
         showWinnings();
-        // This is cleared as soon as showWinnings has started its thread, not when the win dialogs
+        // This is cleared as soon as showWinnings has queued the wins, not when the win dialogs
         // finish. A new spin can therefore begin while earlier wins are still being displayed and
-        // credited.
+        // credited; its own wins are shown after them.
         frozen = false;
     }
 
@@ -780,29 +790,31 @@ public class Slots extends Activity {
     }
 
     /**
-     * Drains getEmArray in order on a background thread, running and joining each queued win
-     * before removing it, then checks for bonus games. The loop ends as soon as the list is empty,
-     * so checkBonuses always runs after every queued win has been shown.
+     * Moves this spin's wins from getEmArray to a list of their own and drains it in order on
+     * winningsQueue, running and joining each win before removing it, then checks for bonus games.
+     * The loop ends as soon as the list is empty, so checkBonuses always runs after every queued
+     * win has been shown.
      */
     @SuppressLint("NewApi")
     void showWinnings() {
-        Thread hr = new Thread(
+        final ArrayList<getEm> wins = new ArrayList<getEm>(getEmArray);
+        getEmArray.clear();
+        winningsQueue.execute(
                 new Runnable() {
 
                     public void run() {
                         for (; ; ) {
-                            if (getEmArray.size() > 0) {
-                                Thread tempThread = new Thread(getEmArray.get(0));
+                            if (wins.size() > 0) {
+                                Thread tempThread = new Thread(wins.get(0));
                                 tempThread.start();
                                 try {
                                     tempThread.join();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                // The entry is removed only after its display thread has finished,
-                                // so startActions adds nothing new while the drain is running.
-                                // checkWheels queues all of its wins before calling showWinnings.
-                                getEmArray.remove(0);
+                                // The entry is removed only after its display thread has finished.
+                                // Only this drain uses wins; getEmArray stays on the UI thread.
+                                wins.remove(0);
                             } else {
                                 break;
                             }
@@ -812,7 +824,6 @@ public class Slots extends Activity {
                         checkBonuses();
                     }
                 });
-        hr.start();
     }
 
     /**

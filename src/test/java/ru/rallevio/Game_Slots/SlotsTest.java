@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -85,19 +86,24 @@ public class SlotsTest extends GameTest {
 
     @Test
     public void handleDuringSpinStopsTheWheelsAndScoresOnce() throws Exception {
-        startSlots(WIN);
+        // The second spin stops with four symbol-6 on the middle line.
+        startSlots(2, 17, 21, 30, 36, 0, 7, 12, 25, 1);
         slots.handle.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(slots.frozen);
 
         slots.handle.performClick();
         assertPositions(WIN);
-        waitFor(() -> text(slots, R.id.moneyView).equals("530"), 10);
-        // The cancelled task waits for wheels that no longer turn; let it end, and it must not score.
+        // A second spin, stopped at once while the first win still shows: its win comes after.
+        slots.handle.performClick();
+        slots.handle.performClick();
+        assertEquals("96", text(slots, R.id.moneyView));
+        waitFor(() -> text(slots, R.id.moneyView).equals("" + (96 + 432 + 90)), 10);
+        // The cancelled tasks wait for wheels that no longer turn; let them end, and they must not score.
         slots.firstend = slots.secondend = slots.thirdend = slots.fourthend = slots.fifthend = 2;
         idle(3000);
-        assertEquals("530", text(slots, R.id.moneyView));
-        assertEquals(List.of("+432"), dialogTexts());
+        assertEquals("618", text(slots, R.id.moneyView));
+        assertEquals(List.of("+432", "+90"), dialogTexts());
     }
 
     @Test
@@ -116,6 +122,20 @@ public class SlotsTest extends GameTest {
         assertEquals("0", text(slots, R.id.moneyView));
         waitFor(() -> !slots.frozen, 30);
         assertPositions(NO_WIN);
+
+        // Refused while the next spin's win shows: both dialogs close.
+        Slots.money = 4;
+        slots.rand = fixed(WIN);
+        slots.handle.performClick();
+        slots.handle.performClick();
+        slots.handle.performClick();
+        waitFor(() -> text(slots, R.id.moneyView).equals("432"), 10);
+        slots.firstend = slots.secondend = slots.thirdend = slots.fourthend = slots.fifthend = 2;
+        idle(1500);
+        assertEquals(3, dialogTexts().size());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 
     @Test
@@ -130,6 +150,7 @@ public class SlotsTest extends GameTest {
         startSlots(WIN);
         slots.raiseBet.performClick();
         assertEquals("3", text(slots, R.id.betView));
+        slots.lowerBet.performClick();
         slots.lowerBet.performClick();
         slots.lowerBet.performClick();
         assertEquals("1", text(slots, R.id.betView));
