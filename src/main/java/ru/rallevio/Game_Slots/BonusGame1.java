@@ -31,7 +31,7 @@ public class BonusGame1 extends Activity {
      * Set on the UI thread by a tap and cleared by the runnerer worker; while true, further taps
      * are ignored.
      */
-    private boolean frozen = false;
+    private volatile boolean frozen = false;
 
 
     ImageView[] hills = new ImageView[7];
@@ -134,6 +134,15 @@ public class BonusGame1 extends Activity {
             }
         });
         buddy.start();
+    }
+
+    /**
+     * Ends the payout thread once the screen is gone; a payout still queued runs first.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        exec.shutdown();
     }
 
     /**

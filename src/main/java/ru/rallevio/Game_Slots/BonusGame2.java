@@ -244,6 +244,8 @@ public class BonusGame2 extends Activity {
                 activity.finish();
             }
         });
+        // The submitted tasks still run; then the executor's thread ends.
+        tpe.shutdown();
     }
 
 

@@ -31,7 +31,7 @@ public class BonusGame3  extends Activity {
 
     Random rand = new Random();
 
-    boolean frozen = false;
+    volatile boolean frozen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,9 @@ public class BonusGame3  extends Activity {
             for(int i = 0; i < 3; i++){
                 k = rand.nextInt(20);
                 for( int j = 0; j < 40- k; j++) {
-                    currentArrow++;
-                    if(currentArrow == 8) {
-                        currentArrow = 0;
-                    }
+                    // One write of the next direction, so currentArrow never holds 8, even for a
+                    // second spin thread or the UI thread reading it meanwhile.
+                    currentArrow = (currentArrow + 1) % 8;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -230,6 +229,8 @@ public class BonusGame3  extends Activity {
      */
     class Show implements Runnable{
         int won;
+        /** This display's own dialog, so another display cannot leave it on screen. */
+        AlertDialog shown;
 
         Show(int won) {
             this.won = won;
@@ -240,8 +241,8 @@ public class BonusGame3  extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new CustomDial2("+"+won, activity).dialog;
-                    dialog.show();
+                    shown = new CustomDial2("+"+won, activity).dialog;
+                    shown.show();
                 }
             });
             try {
@@ -252,7 +253,7 @@ public class BonusGame3  extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    shown.dismiss();
                     Slots.money +=won;
                     money.setText(""+Slots.money);
 
