@@ -157,7 +157,7 @@ public class BonusGame1 extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog = new CustomDial2("Finished!", activity).dialog;
+                        dialog = new customDialog("Finished!", activity).dialog;
                         dialog.show();
                     }
                 });
@@ -203,7 +203,7 @@ public class BonusGame1 extends Activity {
                     // wins.
                     int trey = successes * 20;
                     successes++;
-                    dialog = new CustomDial2("" + trey, activity).dialog;
+                    dialog = new customDialog("" + trey, activity).dialog;
                     dialog.show();
                     Slots.money += trey;
                     money.setText(Slots.money + "");

@@ -215,7 +215,7 @@ public class BonusGame2 extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog = new CustomDial2("+40", activity).dialog;
+                            dialog = new customDialog("+40", activity).dialog;
                             dialog.show();
                             Slots.money += 40;
                             bonusMoney.setText(Slots.money + "");
@@ -250,7 +250,7 @@ public class BonusGame2 extends Activity {
 
 
     void returnToMain() {
-        dialog = new CustomDial2("Bonus game over!", this).dialog;
+        dialog = new customDialog("Bonus game over!", this).dialog;
         dialog.show();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -288,7 +288,7 @@ public class BonusGame2 extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog = new CustomDial2("+" + temp, activity).dialog;
+                        dialog = new customDialog("+" + temp, activity).dialog;
                         dialog.show();
                         bonusMoney.setText(Slots.money + "");
                     }

@@ -241,7 +241,7 @@ public class BonusGame3  extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    shown = new CustomDial2("+"+won, activity).dialog;
+                    shown = new customDialog("+"+won, activity).dialog;
                     shown.show();
                 }
             });
@@ -275,7 +275,7 @@ public class BonusGame3  extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog = new CustomDial2("Finished!", activity).dialog;
+                        dialog = new customDialog("Finished!", activity).dialog;
                         dialog.show();
                     }
                 });

@@ -466,7 +466,7 @@ public class Slots extends Activity {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                refill = new CustomDial2("Refill money pool", activity).dialog;
+                                                refill = new customDialog("Refill money pool", activity).dialog;
                                                 refill.show();
                                             }
                                         });
@@ -1221,7 +1221,7 @@ public class Slots extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new CustomDial2("BONUS GAME!", activity).dialog;
+                    dialog = new customDialog("BONUS GAME!", activity).dialog;
                     dialog.show();
                 }
             });
@@ -1246,7 +1246,7 @@ public class Slots extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new CustomDial2("BONUS GAME!", activity).dialog;
+                    dialog = new customDialog("BONUS GAME!", activity).dialog;
                     dialog.show();
                 }
             });
@@ -1268,7 +1268,7 @@ public class Slots extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new CustomDial2("BONUS GAME!", activity).dialog;
+                    dialog = new customDialog("BONUS GAME!", activity).dialog;
                     dialog.show();
                 }
             });
@@ -1498,7 +1498,7 @@ public class Slots extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog = new CustomDial2("+" + wonShow, activity).dialog;
+                        dialog = new customDialog("+" + wonShow, activity).dialog;
                         dialog.show();
                     }
                 });
