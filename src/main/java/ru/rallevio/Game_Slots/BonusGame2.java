@@ -258,7 +258,7 @@ public class BonusGame2 extends Activity {
             public void run() {
                 dialog.dismiss();
             }
-        }, 2000);
+        }, Slots.messageMillis);
         finish();
     }
 

@@ -65,8 +65,7 @@ public class Slots extends Activity {
         }
     }
 
-    ImageView tempImage;
-    final static int mestimer = 2000;
+    final static int messageMillis = 2000;
     AlertDialog dialog;
     boolean initialized = false;
     Slots activity = this;
@@ -85,7 +84,7 @@ public class Slots extends Activity {
     Runnable wheeler3;
     Runnable wheeler4;
     Runnable wheeler5;
-    ArrayList<getEm> getEmArray;
+    ArrayList<LineWin> lineWins;
     /**
      * One thread shows the wins of every spin in turn, so the wins of a spin that ends while
      * earlier ones still show wait for them.
@@ -163,7 +162,7 @@ public class Slots extends Activity {
         setContentView(R.layout.main);
         if (!initialized) {
 
-            getEmArray = new ArrayList<getEm>();
+            lineWins = new ArrayList<LineWin>();
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -269,7 +268,7 @@ public class Slots extends Activity {
             viewsBot[2] = thirdWheelBot;
             viewsBot[3] = fourthWheelBot;
             viewsBot[4] = fifthWheelBot;
-            // viewsTopD and viewsBotD are ordered by wheel. getEm lights the first count entries,
+            // viewsTopD and viewsBotD are ordered by wheel. LineWin lights the first count entries,
             // so these arrays must follow the same row pattern as checkTopDiagonal and
             // checkBotDiagonal.
             viewsTopD = new ImageView[5];
@@ -414,8 +413,8 @@ public class Slots extends Activity {
         bettext.setTextSize(temptextsize);
         betView.setTextSize(temptextsize);
         betModifier.setTextSize(temptextsize);
-        TextView textVeiw4 = (TextView) findViewById(R.id.textView4);
-        textVeiw4.setTextSize(temptextsize);
+        TextView textView4 = (TextView) findViewById(R.id.textView4);
+        textView4.setTextSize(temptextsize);
         TextView betLabel = (TextView) findViewById(R.id.bet);
         betLabel.setTextSize(temptextsize);
         howToPlay.setTextSize(temptextsize);
@@ -746,36 +745,36 @@ public class Slots extends Activity {
      */
     @SuppressLint("NewApi")
     void checkWheels() {
-        getEm mid = checkMiddleLine();
+        LineWin mid = checkMiddleLine();
         if (mid != null) {
-            startActions(mid);
+            queueWin(mid);
         }
-        getEm top;
-        getEm bot;
-        getEm topD;
-        getEm botD;
+        LineWin top;
+        LineWin bot;
+        LineWin topD;
+        LineWin botD;
         if (topLineActive) {
             top = checkTopLane();
             if (top != null) {
-                startActions(top);
+                queueWin(top);
             }
         }
         if (botLineActive) {
             bot = checkBotLane();
             if (bot != null) {
-                startActions(bot);
+                queueWin(bot);
             }
         }
         if (topDiagonalActive) {
             topD = checkTopDiagonal();
             if (topD != null) {
-                startActions(topD);
+                queueWin(topD);
             }
         }
         if (botDiagonalActive) {
             botD = checkBotDiagonal();
             if (botD != null) {
-                startActions(botD);
+                queueWin(botD);
             }
         }
         showWinnings();
@@ -785,20 +784,20 @@ public class Slots extends Activity {
         frozen = false;
     }
 
-    void startActions(getEm caser) {
-        getEmArray.add(caser);
+    void queueWin(LineWin win) {
+        lineWins.add(win);
     }
 
     /**
-     * Moves this spin's wins from getEmArray to a list of their own and drains it in order on
+     * Moves this spin's wins from lineWins to a list of their own and drains it in order on
      * winningsQueue, running and joining each win before removing it, then checks for bonus games.
      * The loop ends as soon as the list is empty, so checkBonuses always runs after every queued
      * win has been shown.
      */
     @SuppressLint("NewApi")
     void showWinnings() {
-        final ArrayList<getEm> wins = new ArrayList<getEm>(getEmArray);
-        getEmArray.clear();
+        final ArrayList<LineWin> wins = new ArrayList<LineWin>(lineWins);
+        lineWins.clear();
         winningsQueue.execute(
                 new Runnable() {
 
@@ -813,7 +812,7 @@ public class Slots extends Activity {
                                     e.printStackTrace();
                                 }
                                 // The entry is removed only after its display thread has finished.
-                                // Only this drain uses wins; getEmArray stays on the UI thread.
+                                // Only this drain uses wins; lineWins stays on the UI thread.
                                 wins.remove(0);
                             } else {
                                 break;
@@ -828,11 +827,11 @@ public class Slots extends Activity {
 
     /**
      * Scores the middle row, which shows the symbol one index below each wheel's position. Index 0
-     * wraps to 63, so position 0 reads index 63. The result is a getEm when the first wheel's
+     * wraps to 63, so position 0 reads index 63. The result is a LineWin when the first wheel's
      * symbol is not a bonus symbol (8, 9 or 10) and matches the second wheel; otherwise it is
      * null.
      */
-    getEm checkMiddleLine() {
+    LineWin checkMiddleLine() {
         int count = 1;
         int firstpositiontemp;
         if (firstWheelPosition - 1 < 0) {
@@ -871,7 +870,7 @@ public class Slots extends Activity {
         thirdpositiontemp = posList.map.get(thirdpositiontemp);
         fourthpositiontemp = posList.map.get(fourthpositiontemp);
         fifthpositiontemp = posList.map.get(fifthpositiontemp);
-        getEm win;
+        LineWin win;
         // A win needs at least two matching symbols, starting from the leftmost wheel. The count
         // then grows while each next wheel keeps matching, and stops at the first mismatch.
         // Example: ids 3,3,3,5,3 give count 3. The bonus symbols 8 to 10 never pay on a line;
@@ -888,7 +887,7 @@ public class Slots extends Activity {
                 }
             }
             int winnings = winnings(firstpositiontemp, count);
-            win = new getEm(viewsMid, count, winnings);
+            win = new LineWin(viewsMid, count, winnings);
             return win;
         } else {
             return null;
@@ -899,14 +898,14 @@ public class Slots extends Activity {
      * Scores the top row, which shows each wheel's current position directly, so no wrapping is
      * needed.
      */
-    getEm checkTopLane() {
+    LineWin checkTopLane() {
         int count = 1;
         int firstpositiontemp = posList.map.get(firstWheelPosition);
         int secondpositiontemp = posList.map.get(secondWheelPosition);
         int thirdpositiontemp = posList.map.get(thirdWheelPosition);
         int fourthpositiontemp = posList.map.get(fourthWheelPosition);
         int fifthpositiontemp = posList.map.get(fifthWheelPosition);
-        getEm win;
+        LineWin win;
         if ((firstpositiontemp != 8 && firstpositiontemp != 9 && firstpositiontemp != 10) && (firstpositiontemp == secondpositiontemp)) {
             count++;
             if (secondpositiontemp == thirdpositiontemp) {
@@ -919,7 +918,7 @@ public class Slots extends Activity {
                 }
             }
             int winnings = winnings(firstpositiontemp, count);
-            win = new getEm(viewsTop, count, winnings);
+            win = new LineWin(viewsTop, count, winnings);
             return win;
         } else {
             return null;
@@ -930,7 +929,7 @@ public class Slots extends Activity {
      * Scores the bottom row, two indices below each position. Example: position 1 wraps to 64 + (1
      * - 2) = 63.
      */
-    getEm checkBotLane() {
+    LineWin checkBotLane() {
         int count = 1;
         int firstpositiontemp;
         if (firstWheelPosition - 2 < 0) {
@@ -967,7 +966,7 @@ public class Slots extends Activity {
         thirdpositiontemp = posList.map.get(thirdpositiontemp);
         fourthpositiontemp = posList.map.get(fourthpositiontemp);
         fifthpositiontemp = posList.map.get(fifthpositiontemp);
-        getEm win;
+        LineWin win;
         if ((firstpositiontemp != 8 && firstpositiontemp != 9 && firstpositiontemp != 10) && (firstpositiontemp == secondpositiontemp)) {
             count++;
             if (secondpositiontemp == thirdpositiontemp) {
@@ -980,7 +979,7 @@ public class Slots extends Activity {
                 }
             }
             int winnings = winnings(firstpositiontemp, count);
-            win = new getEm(viewsBot, count, winnings);
+            win = new LineWin(viewsBot, count, winnings);
             return win;
         } else {
             return null;
@@ -992,7 +991,7 @@ public class Slots extends Activity {
      * wheel 3 the middle row (position - 1), and wheels 4 and 5 the bottom row (position - 2). The
      * rows chosen here and the views in viewsTopD must change together.
      */
-    getEm checkTopDiagonal() {
+    LineWin checkTopDiagonal() {
         int count = 1;
         int thirdpositiontemp;
         if (thirdWheelPosition - 1 < 0) {
@@ -1017,7 +1016,7 @@ public class Slots extends Activity {
         thirdpositiontemp = posList.map.get(thirdpositiontemp);
         fourthpositiontemp = posList.map.get(fourthpositiontemp);
         fifthpositiontemp = posList.map.get(fifthpositiontemp);
-        getEm win;
+        LineWin win;
         if ((firstpositiontemp != 8 && firstpositiontemp != 9 && firstpositiontemp != 10) && (firstpositiontemp == secondpositiontemp)) {
             count++;
             if (secondpositiontemp == thirdpositiontemp) {
@@ -1030,7 +1029,7 @@ public class Slots extends Activity {
                 }
             }
             int winnings = winnings(firstpositiontemp, count);
-            win = new getEm(viewsTopD, count, winnings);
+            win = new LineWin(viewsTopD, count, winnings);
             return win;
         } else {
             return null;
@@ -1041,7 +1040,7 @@ public class Slots extends Activity {
      * This diagonal mirrors viewsBotD: wheels 1 and 2 use the bottom row, wheel 3 the middle row,
      * and wheels 4 and 5 the top row.
      */
-    getEm checkBotDiagonal() {
+    LineWin checkBotDiagonal() {
         int count = 1;
         int thirdpositiontemp;
         if (thirdWheelPosition - 1 < 0) {
@@ -1066,7 +1065,7 @@ public class Slots extends Activity {
         thirdpositiontemp = posList.map.get(thirdpositiontemp);
         int fourthpositiontemp = posList.map.get(fourthWheelPosition);
         int fifthpositiontemp = posList.map.get(fifthWheelPosition);
-        getEm win;
+        LineWin win;
         if ((firstpositiontemp != 8 && firstpositiontemp != 9 && firstpositiontemp != 10) && (firstpositiontemp == secondpositiontemp)) {
             count++;
             if (secondpositiontemp == thirdpositiontemp) {
@@ -1079,7 +1078,7 @@ public class Slots extends Activity {
                 }
             }
             int winnings = winnings(firstpositiontemp, count);
-            win = new getEm(viewsBotD, count, winnings);
+            win = new LineWin(viewsBotD, count, winnings);
             return win;
         } else {
             return null;
@@ -1295,9 +1294,9 @@ public class Slots extends Activity {
      * betMultiplier is not, even though the spin charged bet * betMultiplier. Symbol ids outside 1
      * to 10 pay 0.
      */
-    int winnings(int winpos, int count) {
+    int winnings(int symbol, int count) {
         int summ = 0;
-        switch (winpos) {
+        switch (symbol) {
             case 1:
                 if (count == 5) {
                     summ = bet * 216;
@@ -1469,12 +1468,12 @@ public class Slots extends Activity {
      * dialog shows for two seconds, then the border is restored and the amount is added to money.
      * It runs on a worker thread and hands every view change to the UI thread.
      */
-    class getEm implements Runnable {
+    class LineWin implements Runnable {
         int count = 0;
         int wonShow = 0;
         ImageView[] views;
 
-        getEm(ImageView[] views, int count, int wonShow) {
+        LineWin(ImageView[] views, int count, int wonShow) {
             this.views = views;
             this.count = count;
             this.wonShow = wonShow;
@@ -1482,7 +1481,7 @@ public class Slots extends Activity {
 
         @SuppressLint("NewApi")
         public void run() {
-            // A zero payout shows nothing. The only zero payouts come from winpos 8 to 10, and the
+            // A zero payout shows nothing. The only zero payouts come from symbols 8 to 10, and the
             // line checks already return null for those, so the guard matters only if a caller
             // builds one directly.
             if (this.wonShow != 0) {
@@ -1490,8 +1489,7 @@ public class Slots extends Activity {
                     @Override
                     public void run() {
                         for (int i = 0; i < count; i++) {
-                            tempImage = views[i];
-                            tempImage.setBackground(activity.getResources().getDrawable(R.drawable.blueborder_glow));
+                            views[i].setBackground(activity.getResources().getDrawable(R.drawable.blueborder_glow));
                         }
                     }
                 });
@@ -1502,7 +1500,7 @@ public class Slots extends Activity {
                         dialog.show();
                     }
                 });
-                // This blocks the worker thread, not the UI thread. showWinnings joins each getEm
+                // This blocks the worker thread, not the UI thread. showWinnings joins each LineWin
                 // in turn, so wins are displayed one after another, roughly two seconds each.
                 try {
                     TimeUnit.SECONDS.sleep(2);
@@ -1515,8 +1513,7 @@ public class Slots extends Activity {
                     public void run() {
                         dialog.dismiss();
                         for (int i = 0; i < count; i++) {
-                            tempImage = views[i];
-                            tempImage.setBackground(activity.getResources().getDrawable(R.drawable.blueborder));
+                            views[i].setBackground(activity.getResources().getDrawable(R.drawable.blueborder));
                         }
                         // Money is credited inside the UI-thread runnable, after the dialog's
                         // two-second wait. The balance on screen therefore rises only when each

@@ -169,7 +169,7 @@ public class SlotsTest extends GameTest {
         waitFor(() -> text(slots, R.id.moneyView).equals("" + (97 + 3 * 216)), 30);
     }
 
-    static void assertWin(Slots.getEm win, ImageView[] views, int count, int amount) {
+    static void assertWin(Slots.LineWin win, ImageView[] views, int count, int amount) {
         assertSame(views, win.views);
         assertEquals(count, win.count);
         assertEquals(amount, win.wonShow);
