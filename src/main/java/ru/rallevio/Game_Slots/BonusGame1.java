@@ -28,7 +28,7 @@ public class BonusGame1 extends Activity {
     private int successes = 1;
     private Random rand = new Random();
     /**
-     * Set on the UI thread by a tap and cleared by the runnerer worker; while true, further taps
+     * Set on the UI thread by a tap and cleared by the Payout worker; while true, further taps
      * are ignored.
      */
     private volatile boolean frozen = false;
@@ -36,13 +36,13 @@ public class BonusGame1 extends Activity {
 
     ImageView[] hills = new ImageView[7];
     /**
-     * A single thread runs payouts in submit order, so two runnerer tasks never overlap.
+     * A single thread runs payouts in submit order, so two Payout tasks never overlap.
      */
     final ExecutorService exec = Executors.newSingleThreadExecutor();
     AlertDialog dialog;
 
 
-    View.OnClickListener hiller = new View.OnClickListener() {
+    View.OnClickListener hillListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ImageView hillView = (ImageView) v;
@@ -52,7 +52,7 @@ public class BonusGame1 extends Activity {
                 // Win chance shrinks with each success: first tap wins on roll 0-3 (4 of 6),
                 // second on 0-2, and from the fifth tap on (successes 5) every roll loses.
                 if (successes - 1 + roll < 4) {
-                    exec.submit(new runnerer(hillView));
+                    exec.submit(new Payout(hillView));
                 } else {
                     // A losing tap leaves frozen true, so no hill can be tapped while the finish
                     // sequence runs.
@@ -115,7 +115,7 @@ public class BonusGame1 extends Activity {
             hills[i].getLayoutParams().height = greatHeight;
             hills[i].getLayoutParams().width = greatHeight;
             hills[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.holmbonusgame1));
-            hills[i].setOnClickListener(hiller);
+            hills[i].setOnClickListener(hillListener);
         }
 
         Thread buddy = new Thread(new Runnable() {
@@ -150,7 +150,7 @@ public class BonusGame1 extends Activity {
      * sleeps run off the UI thread so it stays responsive.
      */
     void returnToMain() {
-        Thread threu = new Thread(new Runnable() {
+        Thread finisher = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -180,17 +180,17 @@ public class BonusGame1 extends Activity {
                 activity.finish();
             }
         });
-        threu.start();
+        finisher.start();
     }
 
     /**
      * Pays one successful tap: shows the prize for two seconds, then marks the hill empty and
      * unfreezes taps.
      */
-    class runnerer implements Runnable {
+    class Payout implements Runnable {
         ImageView v;
 
-        runnerer(ImageView v) {
+        Payout(ImageView v) {
             this.v = v;
         }
 
@@ -201,11 +201,11 @@ public class BonusGame1 extends Activity {
                 public void run() {
                     // Payout grows linearly with successes: 20, 40, 60, 80 for the first four
                     // wins.
-                    int trey = successes * 20;
+                    int prize = successes * 20;
                     successes++;
-                    dialog = new customDialog("" + trey, activity).dialog;
+                    dialog = new customDialog("" + prize, activity).dialog;
                     dialog.show();
-                    Slots.money += trey;
+                    Slots.money += prize;
                     money.setText(Slots.money + "");
 
                 }

@@ -27,14 +27,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class BonusGame2 extends Activity {
     /**
-     * Static and reset in onCreate; read and incremented by runner tasks on the executor thread.
+     * Static and reset in onCreate; read and incremented by LetterCheck on the executor thread.
      */
     static int successes;
     Dialog dialog;
     static int threads;
     TextView[] views;
     char[] alphabet = new char[26];
-    Set<Character> wordsFinished;
+    Set<Character> hiddenLetters;
     int currentCell = 0;
     /**
      * Stays true after the seventh pick, so the grid accepts no more input while countLetters
@@ -93,9 +93,10 @@ public class BonusGame2 extends Activity {
         views[5] = (TextView) findViewById(R.id.letter6);
         views[6] = (TextView) findViewById(R.id.letter7);
         ImageView topLogo = (ImageView) findViewById(R.id.b2logo);
-        LinearLayout toplane = (LinearLayout)findViewById(R.id.b2topline);
-        toplane.getLayoutParams().width = Slots.screenWidth -150;
-        topLogo.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        LinearLayout topLine = (LinearLayout)findViewById(R.id.b2topline);
+        topLine.getLayoutParams().width = Slots.screenWidth -150;
+        topLogo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         topLogo.setImageDrawable(this.getResources().getDrawable(R.drawable.bonus2logo));
 
         for (int i = 0; i < views.length; i++) {
@@ -108,12 +109,12 @@ public class BonusGame2 extends Activity {
         }
         // All 26 letters, as on the buttons.
         alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-        wordsFinished = new HashSet<Character>();
+        hiddenLetters = new HashSet<Character>();
         // pick 7 distinct letters
         for (int i = 0; i < 7; ) {
             int c = rand.nextInt(26);
-            if (!wordsFinished.contains(alphabet[c])) {
-                wordsFinished.add(alphabet[c]);
+            if (!hiddenLetters.contains(alphabet[c])) {
+                hiddenLetters.add(alphabet[c]);
                 i++;
             }
         }
@@ -203,11 +204,11 @@ public class BonusGame2 extends Activity {
      * successes is complete when it is read.
      */
     void countLetters() {
-        ExecutorService tpe = Executors.newSingleThreadExecutor();
+        ExecutorService checks = Executors.newSingleThreadExecutor();
         for (int i = 0; i < views.length; i++) {
-            tpe.submit(new runner(i));
+            checks.submit(new LetterCheck(i));
         }
-        tpe.submit(new Runnable() {
+        checks.submit(new Runnable() {
             @Override
             public void run() {
                 // A bonus of 40 is paid only when all seven picks are among the hidden letters.
@@ -245,7 +246,7 @@ public class BonusGame2 extends Activity {
             }
         });
         // The submitted tasks still run; then the executor's thread ends.
-        tpe.shutdown();
+        checks.shutdown();
     }
 
 
@@ -262,33 +263,33 @@ public class BonusGame2 extends Activity {
         finish();
     }
 
-    class runner implements Runnable {
-        int thr = 0;
-        int temp;
+    class LetterCheck implements Runnable {
+        int cell = 0;
+        int prize;
 
-        runner(int thr) {
-            this.thr = thr;
+        LetterCheck(int cell) {
+            this.cell = cell;
         }
 
         @Override
         public void run() {
-            // The prize is taken when the runner runs, so it grows with each hit: 5, 10, 15, ...
-            temp = successes * 5 + 5;
+            // The prize is taken when the check runs, so it grows with each hit: 5, 10, 15, ...
+            prize = successes * 5 + 5;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    views[thr].setBackground(getResources().getDrawable(R.drawable.bonus2letterframe_shine));
+                    views[cell].setBackground(getResources().getDrawable(R.drawable.bonus2letterframe_shine));
 
                 }
             });
             // Cells always hold one letter by now, so charAt(0) is the picked letter.
-            if (wordsFinished.contains(views[thr].getText().charAt(0))) {
-                Slots.money += temp;
+            if (hiddenLetters.contains(views[cell].getText().charAt(0))) {
+                Slots.money += prize;
                 successes++;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog = new customDialog("+" + temp, activity).dialog;
+                        dialog = new customDialog("+" + prize, activity).dialog;
                         dialog.show();
                         bonusMoney.setText(Slots.money + "");
                     }

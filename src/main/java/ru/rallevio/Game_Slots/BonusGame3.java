@@ -45,8 +45,8 @@ public class BonusGame3  extends Activity {
         arrow = (ImageView)activity.findViewById(R.id.arrowView);
         money = (TextView)activity.findViewById(R.id.bonusmoney3);
         money.setText(Slots.money+"");
-        LinearLayout linear2 = (LinearLayout)activity.findViewById(R.id.bonus3logoline);
-        linear2.getLayoutParams().height =Slots.screenHeight /10;
+        LinearLayout logoLine = (LinearLayout)activity.findViewById(R.id.bonus3logoline);
+        logoLine.getLayoutParams().height =Slots.screenHeight /10;
         arrows[0] = R.drawable.wheelup;
         arrows[1] = R.drawable.wheelupright;
         arrows[2] = R.drawable.wheelright;
@@ -109,9 +109,8 @@ public class BonusGame3  extends Activity {
                             arrow.setImageResource(arrows[currentArrow]);
                         }
                     });
-                    long l = (i) * 100 + 100;
                     try {
-                        Thread.sleep(l);
+                        Thread.sleep(i * 100 + 100);
                     } catch (InterruptedException e) {
                         return;
                     }
@@ -136,81 +135,81 @@ public class BonusGame3  extends Activity {
         //5 - 10
         //6 - 20
         //7 - 5
-        Thread threo = new Thread(new Runnable() {
+        Thread payout = new Thread(new Runnable() {
             @Override
             public void run() {
-                Thread tred ;
+                Thread display ;
                 // Prize per position 0-7: 30, 5, 25, 20, 15, 10, 20, 5. Each join waits for the
                 // two-second prize display before finishing.
                 switch (currentArrow){
                     case 0:
-                        tred = new Thread(new Show(30));
-                        tred.start();
+                        display = new Thread(new Show(30));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 1:
-                        tred = new Thread(new Show(5));
-                        tred.start();
+                        display = new Thread(new Show(5));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 2:
-                        tred = new Thread(new Show(25));
-                        tred.start();
+                        display = new Thread(new Show(25));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 3:
-                        tred = new Thread(new Show(20));
-                        tred.start();
+                        display = new Thread(new Show(20));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 4:
-                        tred = new Thread(new Show(15));
-                        tred.start();
+                        display = new Thread(new Show(15));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 5:
-                        tred = new Thread(new Show(10));
-                        tred.start();
+                        display = new Thread(new Show(10));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 6:
-                        tred = new Thread(new Show(20));
-                        tred.start();
+                        display = new Thread(new Show(20));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 7:
-                        tred = new Thread(new Show(5));
-                        tred.start();
+                        display = new Thread(new Show(5));
+                        display.start();
                         try {
-                            tred.join();
+                            display.join();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -220,7 +219,7 @@ public class BonusGame3  extends Activity {
                 returnToMain();
             }
         });
-        threo.start();
+        payout.start();
     }
 
 
@@ -268,7 +267,7 @@ public class BonusGame3  extends Activity {
      * Shows "Finished!" for one second, waits another second, then closes the activity.
      */
     void returnToMain() {
-        Thread troe = new Thread(new Runnable() {
+        Thread finisher = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -298,6 +297,6 @@ public class BonusGame3  extends Activity {
                 activity.finish();
             }
         });
-        troe.start();
+        finisher.start();
     }
 }

@@ -91,7 +91,7 @@ public class BonusTest extends GameTest {
         ActivityController<BonusGame2> game = Robolectric.buildActivity(BonusGame2.class);
         game.get().rand = fixed(25, 0, 0, 1, 2, 3, 4, 5);
         BonusGame2 letters = game.setup().get();
-        assertEquals(Set.of('Z', 'A', 'B', 'C', 'D', 'E', 'F'), letters.wordsFinished);
+        assertEquals(Set.of('Z', 'A', 'B', 'C', 'D', 'E', 'F'), letters.hiddenLetters);
 
         String picks = "ZABCDEF";
         for (char pick : picks.toCharArray()) {
