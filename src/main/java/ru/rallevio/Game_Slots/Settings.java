@@ -161,12 +161,12 @@ public class Settings extends Activity {
         });
 
         // Shared text size, e.g. 1920 px high gives 48.
-        int tmp = Slots.screenHeight / 40;
+        int textSize = Slots.screenHeight / 40;
 
-        top.setTextSize(tmp);
-        bot.setTextSize(tmp);
-        topD.setTextSize(tmp);
-        botD.setTextSize(tmp);
+        top.setTextSize(textSize);
+        bot.setTextSize(textSize);
+        topD.setTextSize(textSize);
+        botD.setTextSize(textSize);
 
     }
 
